@@ -1,0 +1,32 @@
+package app.editor.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.editor.listeners.constants.Constants;
+import com.seltalio.sketchphotoeditor.Share_Preview_Activity;
+
+public class PreviewGenericShareListener implements View.OnClickListener {
+    public final Share_Preview_Activity activity;
+
+    public PreviewGenericShareListener(Share_Preview_Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * No package is set, so the chooser lists every app that takes an image through ACTION_SEND.
+     */
+    @Override
+    public void onClick(View v) {
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.putExtra(Intent.EXTRA_STREAM, Constants.imageUri);
+        share.putExtra(
+                Intent.EXTRA_TEXT,
+                "Created By :- http://play.google.com/store/apps/details?id=" + activity.getPackageName()
+        );
+        share.setType("image/*");
+        // Flag 1 grants the chosen app read access to imageUri.
+        share.addFlags(1);
+        activity.startActivity(Intent.createChooser(share, "Share image File"));
+    }
+}

@@ -1,0 +1,49 @@
+package app.editor.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+
+import app.editor.listeners.constants.Constants;
+import com.seltalio.sketchphotoeditor.Share_Preview_Activity;
+
+import java.io.File;
+
+public class SharePreviewOpenListener implements View.OnClickListener {
+    public final Share_Preview_Activity activity;
+
+    public SharePreviewOpenListener(Share_Preview_Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Offers the preview image to apps that handle ACTION_ATTACH_DATA, as a content URI from the
+     * app's FileProvider.
+     */
+    @Override
+    public void onClick(View v) {
+        try {
+            // The path of imageUri is treated as a file path, so it must lie under a path the
+            // provider exposes; any failure is only logged.
+            String imageName = Constants.imageUri.getPath();
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_ATTACH_DATA);
+            File file = new File(imageName);
+            // 1 is FLAG_GRANT_READ_URI_PERMISSION and 524288 is FLAG_ACTIVITY_NEW_DOCUMENT.
+            intent.addFlags(1);
+            intent.addFlags(524288);
+            intent.setDataAndType(
+                    FileProvider.getUriForFile(
+                            activity,
+                            "com.seltalio.sketchphotoeditor.provider",
+                            file
+                    ),
+                    activity.getMimeType(imageName)
+            );
+            activity.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
