@@ -361,8 +361,8 @@ public class ClipartView extends RelativeLayout {
         @Override
         public void onClick(View v) {
             if (!locked) {
-                MainActivity.primaryPanel.setVisibility(View.GONE);
-                MainActivity.secondaryPanel.setVisibility(View.GONE);
+                MainActivity.rl_bg.setVisibility(View.GONE);
+                MainActivity.rl_overlay.setVisibility(View.GONE);
                 optionsBar.setVisibility(View.VISIBLE);
 
                 // The shared seek bar gets a new listener on each tap, so it controls only the

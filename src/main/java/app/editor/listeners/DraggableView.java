@@ -186,8 +186,8 @@ public abstract class DraggableView extends FrameLayout {
          * editor.
          */
         public void onClick(View view) {
-            MainActivity.opacityLayout.setVisibility(View.GONE);
-            MainActivity.stickerList.setVisibility(View.GONE);
+            MainActivity.seekbar_container.setVisibility(View.GONE);
+            MainActivity.hListView.setVisibility(View.GONE);
             this.view.openEditor();
         }
     }

@@ -3,7 +3,7 @@ package app.editor.listeners;
 import android.graphics.Typeface;
 import android.view.View;
 
-import app.editor.listeners.data.PatternStore;
+import app.editor.listeners.patterns.PatternStore;
 import com.seltalio.sketchphotoeditor.Add_Text_Activity;
 
 /**
@@ -21,8 +21,8 @@ public class FontClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.activity.typefacePos = this.index;
-        // index must be within PatternStore.fontNames. The font is loaded from assets/style/ on
+        // index must be within PatternStore.styleFonts. The font is loaded from assets/style/ on
         // every click.
-        this.activity.previewText.setTypeface(Typeface.createFromAsset(this.activity.getAssets(), "style/"+ PatternStore.fontNames[this.index]));
+        this.activity.previewText.setTypeface(Typeface.createFromAsset(this.activity.getAssets(), "style/"+ PatternStore.styleFonts[this.index]));
     }
 }

@@ -12,8 +12,7 @@ import com.seltalio.sketchphotoeditor.R;
 
 import java.util.ArrayList;
 
-import c.b.a.d_2;
-import c.b.a.e.l.a;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists image file paths. Each row shows a thumbnail with share, set-as-wallpaper and delete
@@ -91,11 +90,8 @@ public class GalleryAdapter extends BaseAdapter {
 		viewHolder.deleteView
 				.setOnClickListener(new DeleteConfirmListener(this, position));
 
-		d_2 request = a.b(activity)
-				.a(paths.get(position));
-		request.f();
-		request.g();
-		request.a(viewHolder.iconView);
+		Glide.with(activity).load(paths.get(position)).centerCrop()
+				.into(viewHolder.iconView);
 
 		System.gc();
 		return convertView;

@@ -30,7 +30,7 @@ public class GestureTouchListener implements View.OnTouchListener {
         public boolean onScroll(final MotionEvent e1, final MotionEvent e2, final float distanceX, final float distanceY) {
             // Only scrolls that are mainly horizontal and past the threshold count. distanceX is
             // the previous x minus the current x.
-            if (!(Math.abs(distanceX) <= Math.abs(distanceY) || Math.abs(distanceX) <= 1.0653532E09F)) {
+            if (!(Math.abs(distanceX) <= Math.abs(distanceY) || Math.abs(distanceX) <= 1.0F)) {
                 if (distanceX > 0)
                     onSwipeRight(distanceX);
                 else {

@@ -2,13 +2,13 @@ package app.editor.listeners;
 
 import android.view.View;
 
-import c.e.b.a.a.b.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import com.seltalio.sketchphotoeditor.R;
 import com.seltalio.sketchphotoeditor.Save_Sharing_Photo_Activity;
 import com.seltalio.sketchphotoeditor.TemplateView;
 
-public class NativeAdLoadedListener implements j.b_2 {
+public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final Save_Sharing_Photo_Activity activity;
 
     public NativeAdLoadedListener(Save_Sharing_Photo_Activity activity) {
@@ -20,7 +20,7 @@ public class NativeAdLoadedListener implements j.b_2 {
      * findViewById returns null and this throws.
      */
     @Override
-    public void a(j nativeAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
         TemplateView template = (TemplateView) activity.findViewById(R.id.my_template);
         template.setNativeAd(nativeAd);
         template.setVisibility(View.VISIBLE);

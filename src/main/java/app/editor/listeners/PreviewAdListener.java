@@ -2,11 +2,11 @@ package app.editor.listeners;
 
 import android.view.View;
 
-import c.e.b.a.a.b_2;
+import com.google.android.gms.ads.AdListener;
 
 import com.seltalio.sketchphotoeditor.Share_Preview_Activity;
 
-public class PreviewAdListener extends b_2 {
+public class PreviewAdListener extends AdListener {
     public final Share_Preview_Activity activity;
 
     public PreviewAdListener(Share_Preview_Activity activity) {
@@ -17,14 +17,14 @@ public class PreviewAdListener extends b_2 {
      * The error code is ignored, so the ad view's visibility does not change.
      */
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
     /**
      * Makes the activity's ad view visible.
      */
     @Override
-    public void d() {
+    public void onAdLoaded() {
         Share_Preview_Activity.getAdView(activity).setVisibility(View.VISIBLE);
     }
 }

@@ -3,7 +3,7 @@ package app.editor.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import app.editor.listeners.constants.Constants;
+import app.editor.listeners.common.Constants;
 import com.seltalio.sketchphotoeditor.Share_Preview_Activity;
 
 public class PreviewWhatsAppShareListener implements View.OnClickListener {

@@ -6,7 +6,7 @@ import android.graphics.BitmapShader;
 import android.graphics.Shader;
 import android.view.View;
 
-import app.editor.listeners.data.PatternStore;
+import app.editor.listeners.patterns.PatternStore;
 import com.seltalio.sketchphotoeditor.Add_Text_Activity;
 
 /**
@@ -18,7 +18,7 @@ public class ShaderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        Add_Text_Activity.setPreviewTextFrom(this.activity, this.activity.previewText.getText().toString());
+        Add_Text_Activity.updatePreviewText(this.activity, this.activity.previewText.getText().toString());
         this.activity.previewText.setText(this.activity.text);
         // index must be within PatternStore.patterns. The bitmap is decoded on every click and
         // tiled with REPEAT in both directions.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
-import app.editor.listeners.constants.Constants;
+import app.editor.listeners.common.Constants;
 import com.seltalio.sketchphotoeditor.Share_Preview_Activity;
 
 import java.io.File;

@@ -1,10 +1,10 @@
 package app.editor.listeners;
 
-import c.e.b.a.a.b_2;
+import com.google.android.gms.ads.AdListener;
 
 import com.seltalio.sketchphotoeditor.Sketch_Photo_Activity;
 
-public class SketchAdListener extends b_2 {
+public class SketchAdListener extends AdListener {
     public final Sketch_Photo_Activity activity;
 
     public SketchAdListener(Sketch_Photo_Activity activity) {
@@ -12,10 +12,10 @@ public class SketchAdListener extends b_2 {
     }
 
     /**
-     * Only a() is overridden here. It forwards to onAdFailed with this listener's activity.
+     * Only onAdClosed() is overridden here. It forwards to onAdFailed with this listener's activity.
      */
     @Override
-    public void a() {
+    public void onAdClosed() {
         Sketch_Photo_Activity.onAdFailed(activity);
     }
 }

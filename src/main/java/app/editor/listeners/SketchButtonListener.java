@@ -16,6 +16,6 @@ public class SketchButtonListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        Sketch_Photo_Activity.callSuperOnBackPressed(activity);
+        Sketch_Photo_Activity.goBack(activity);
     }
 }

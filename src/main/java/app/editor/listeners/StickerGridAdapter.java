@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import c.f.a.D;
-import c.f.a.J;
+import com.squareup.picasso.Picasso;
 
 import com.seltalio.sketchphotoeditor.R;
 
@@ -61,19 +60,9 @@ public class StickerGridAdapter extends BaseAdapter {
             // per cell.
             holder = (ViewHolder) convertView.getTag();
         }
-        J request = D.a(this.context).a(this.stickerIds[position]);
-        request.d = true;
-        Drawable placeholder = this.placeholder;
-        // the placeholder may only be set once and must not have been disabled
-        if (!request.f) {
-            throw new IllegalStateException("Already explicitly declared as no placeholder.");
-        }
-        if (request.g != 0) {
-            throw new IllegalStateException("Placeholder image already set.");
-        }
         // placeholder stays null unless the public field is assigned after construction.
-        request.k = placeholder;
-        request.a(holder.imageView, null);
+        Picasso.with(this.context).load(this.stickerIds[position]).noFade().placeholder(this.placeholder)
+                .into(holder.imageView, null);
         return convertView;
     }
 

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
-import app.editor.listeners.data.PatternStore;
+import app.editor.listeners.patterns.PatternStore;
 import color.gradient.GradientColors;
 
 /**

@@ -29,14 +29,14 @@ import app.editor.listeners.FontClickListener;
 import app.editor.listeners.ShaderClickListener;
 import app.editor.listeners.patterns.PatternItem;
 import app.editor.listeners.patterns.PatternStore;
-import b.a.a.m;
-import b.t.Q;
+import androidx.appcompat.app.AppCompatActivity;
+import color.gradient.GradientColors;
 
 /**
  * Screen for composing a text overlay: text, typeface, plain color, gradient or pattern. The
  * choices are returned to the caller as intent extras when Done is pressed.
  */
-public class Add_Text_Activity extends m implements OnClickListener{
+public class Add_Text_Activity extends AppCompatActivity implements OnClickListener{
 
 	public EditText textInput;
 	public TextView previewText;
@@ -153,21 +153,21 @@ public class Add_Text_Activity extends m implements OnClickListener{
 		//Loading Colors in HorizontalScrollView
 		try{
 			// If the color list is empty, no row is added and the color strip stays empty.
-			if(!Q.a().isEmpty()){
+			if(!GradientColors.getColors().isEmpty()){
 				LinearLayout linearLayoutParent = new LinearLayout(this);
 				linearLayoutParent.setOrientation(LinearLayout.HORIZONTAL);
-				for(int i = 0; i < Q.a().size(); i++){
+				for(int i = 0; i < GradientColors.getColors().size(); i++){
 
 					ImageView imgColor = new ImageView(this);
 					// View ids are the list positions 0 to n-1. The color value travels in the
-					// tag, which ColorClickListener casts back to Integer, so every Q.a() element
+					// tag, which ColorClickListener casts back to Integer, so every GradientColors.getColors() element
 					// must be an Integer.
 					imgColor.setId(i);
-					imgColor.setTag(Q.a().get(i));
+					imgColor.setTag(GradientColors.getColors().get(i));
 					imgColor.setScaleType(ScaleType.CENTER_CROP);
 					imgColor.setImageResource(R.drawable.img_color);
 					// MULTIPLY tints the img_color drawable with this swatch's color.
-					imgColor.setColorFilter(new PorterDuffColorFilter(((Integer) Q.a().get(i)).intValue(), PorterDuff.Mode.MULTIPLY));
+					imgColor.setColorFilter(new PorterDuffColorFilter(((Integer) GradientColors.getColors().get(i)).intValue(), PorterDuff.Mode.MULTIPLY));
 					linearLayoutParent.addView(imgColor);
 
 					LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
@@ -522,46 +522,46 @@ public class Add_Text_Activity extends m implements OnClickListener{
             // The order of indices 0 to 13 here must match the shaderPos values set in onClick,
             // because shaderPos is what the caller receives as TEXT_SHADER_POS.
             if (i == 0) {
-              try { colors = Q.b(); }
+              try { colors = GradientColors.getGradient0(); }
               catch (Exception e) { e.printStackTrace(); }
             } else if (i == 1) {
-              try { colors = Q.c(); }
+              try { colors = GradientColors.getGradient1(); }
               catch (Exception e) { e.printStackTrace(); }
             } else if (i == 2) {
-              try { colors = Q.d(); }
+              try { colors = GradientColors.getGradient2(); }
               catch (Exception e) { e.printStackTrace(); }
             } else if (i == 3) {
-              try { colors = Q.e(); }
+              try { colors = GradientColors.getGradient3(); }
               catch (Exception e) { e.printStackTrace(); }
             } else if (i == 4) {
-              try { colors = Q.f(); }
+              try { colors = GradientColors.getGradient4(); }
               catch (Exception e) { e.printStackTrace(); }
             } else if (i == 5) {
-              try { colors = Q.g(); }
+              try { colors = GradientColors.getGradient5(); }
               catch (Exception e) { e.printStackTrace(); }
             } else if (i == 6) {
-              try { colors = Q.h(); }
+              try { colors = GradientColors.getGradient6(); }
               catch (Exception e) { e.printStackTrace(); }
             } else if (i == 7) {
-              try { colors = Q.i(); }
+              try { colors = GradientColors.getGradient7(); }
               catch (Exception e) { e.printStackTrace(); }
             } else if (i == 8) {
-              try { colors = Q.j(); }
+              try { colors = GradientColors.getGradient8(); }
               catch (Exception e) { e.printStackTrace(); }
             } else if (i == 9) {
-              try { colors = Q.k(); }
+              try { colors = GradientColors.getGradient9(); }
               catch (Exception e) { e.printStackTrace(); }
             } else if (i == 10) {
-              try { colors = Q.l(); }
+              try { colors = GradientColors.getGradient10(); }
               catch (Exception e) { e.printStackTrace(); }
             } else if (i == 11) {
-              try { colors = Q.m(); }
+              try { colors = GradientColors.getGradient11(); }
               catch (Exception e) { e.printStackTrace(); }
             } else if (i == 12) {
-              try { colors = Q.n(); }
+              try { colors = GradientColors.getGradient12(); }
               catch (Exception e) { e.printStackTrace(); }
             } else if (i == 13) {
-              try { colors = Q.o(); }
+              try { colors = GradientColors.getGradient13(); }
               catch (Exception e) { e.printStackTrace(); }
             }
             // The gradient runs vertically over the first 150 px and is mirrored beyond that, so

@@ -33,7 +33,7 @@ import app.editor.listeners.adapter.BackgroundAdapter;
 import app.editor.listeners.adapter.BackgroundItem;
 import app.editor.listeners.common.Constants;
 import app.editor.listeners.helper.BackgroundSelectListener;
-import app.editor.listeners.helper.PatternStore;
+import app.editor.listeners.patterns.PatternStore;
 import app.editor.listeners.touch.TouchListener;
 
 import com.seltalio.sketchphotoeditor.Add_Text_Activity;
@@ -44,6 +44,7 @@ import com.seltalio.sketchphotoeditor.Sketch_Photo_Activity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
+import it.sephiroth.android.library.widget.AdapterView;
 import it.sephiroth.android.library.widget.HListView;
 
 import java.io.File;
@@ -99,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements BackgroundSelectL
         // When no ad is ready, onAdClosed is called directly, so the caller continues the same way
         // with or without an ad.
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
-            mInterstitialAd.a.d();
+            mInterstitialAd.show();
         } else {
             onAdClosed();
         }
@@ -113,10 +114,10 @@ public class MainActivity extends AppCompatActivity implements BackgroundSelectL
             tedit_text = new TextSticker(this, seekbar, seekbar_container);
             tedit_text.settext(str);
             tedit_text.settextcolor(i);
-            // i2 indexes PatternStore.styleNames, and the typeface is loaded from assets under
+            // i2 indexes PatternStore.styleFonts, and the typeface is loaded from assets under
             // "style/". An out-of-range index throws here, before addView, so nothing is added and
             // the error is only logged.
-            tedit_text.settypeface(Typeface.createFromAsset(getAssets(), "style/" + PatternStore.styleNames[i2]));
+            tedit_text.settypeface(Typeface.createFromAsset(getAssets(), "style/" + PatternStore.styleFonts[i2]));
             tedit_text.setPatternShader(i3, z);
             tedit_text.setGradientShader(i4, z2);
             // New text is placed at a fixed 400x250 size. Rule 13 with -1 is CENTER_IN_PARENT set
@@ -213,7 +214,7 @@ public class MainActivity extends AppCompatActivity implements BackgroundSelectL
         // code for background change
         mLayoutManager = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.VERTICAL, false);
         rv_bg.setLayoutManager(mLayoutManager);
-        mLayoutManager.h(0);
+        mLayoutManager.scrollToPosition(0);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false);
         rv_bg.setLayoutManager(layoutManager);
         rv_bg.setHasFixedSize(true);
@@ -231,7 +232,7 @@ public class MainActivity extends AppCompatActivity implements BackgroundSelectL
         // for overlay layout
         mLayoutManager = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.VERTICAL, false);
         overlayRecyclerView.setLayoutManager(mLayoutManager);
-        mLayoutManager.h(0);
+        mLayoutManager.scrollToPosition(0);
 
         RecyclerView.LayoutManager layoutManager1 = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false);
         overlayRecyclerView.setLayoutManager(layoutManager1);
@@ -239,9 +240,9 @@ public class MainActivity extends AppCompatActivity implements BackgroundSelectL
 
         // The sketch bitmap is shown only when this value equals "five". Otherwise cropped_image
         // keeps whatever the layout gives it.
-        if (b.t.Q.c_4.equals("five")) {
+        if (lib.imaging.GradientColors.theme.equals("five")) {
             try {
-                cropped_image.setImageBitmap(Sketch_Photo_Activity.sketchBitmap);
+                cropped_image.setImageBitmap(Sketch_Photo_Activity.snapshot);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             } catch(ArrayIndexOutOfBoundsException e){
@@ -274,7 +275,7 @@ public class MainActivity extends AppCompatActivity implements BackgroundSelectL
         // not stacked on a pending one.
         if (!(mInterstitialAd.isLoading() || mInterstitialAd.isLoaded())) {
             AdRequest adRequest = new AdRequest.Builder().build();
-            mInterstitialAd.a.a(adRequest.a);
+            mInterstitialAd.loadAd(adRequest);
         }
     }
 
@@ -328,8 +329,13 @@ public class MainActivity extends AppCompatActivity implements BackgroundSelectL
             }
         }
     }
-    public class StickerItemClickListener implements d.a.a.a.b.g.c_2 {
+    public class StickerItemClickListener implements AdapterView.OnItemClickListener {
         public StickerItemClickListener() {
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            addSticker(position);
         }
     }
     public final void saveFile() {

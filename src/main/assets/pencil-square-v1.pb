@@ -1,0 +1,1 @@
+placeholder model: the TensorFlow stand-in passes its input through

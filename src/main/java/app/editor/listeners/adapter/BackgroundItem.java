@@ -1,0 +1,5 @@
+package app.editor.listeners.adapter;
+
+public class BackgroundItem {
+    public int drawableRes;
+}

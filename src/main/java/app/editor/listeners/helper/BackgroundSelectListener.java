@@ -1,0 +1,5 @@
+package app.editor.listeners.helper;
+
+public interface BackgroundSelectListener {
+    void setBackground(int resId);
+}
