@@ -534,9 +534,10 @@ public class Sketch_Photo_Activity extends AppCompatActivity implements View.OnC
             // This keeps one full-size run at a time over the shared buffers.
             busy = false;
 
-            // This moves the slider to the alpha last used with this filter (255 by default). The
-            // slider listener then redraws the blend.
+            // This moves the slider to the alpha last used with this filter (255 by default) and
+            // draws the blend, as the slider calls no listener when it already stands there.
             setOpacityProgress(Sketch_Photo_Activity.this, filter.alpha);
+            blendWithOpacity(Sketch_Photo_Activity.this, filter.alpha);
             processTime = endMillis - startMillis;
             Bundle bundle = new Bundle();
             bundle.putString("filter_name", filter.name);

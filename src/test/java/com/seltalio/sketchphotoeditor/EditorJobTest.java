@@ -78,6 +78,7 @@ public class EditorJobTest {
     @Test
     public void frameAndStickerAreSavedIntoAPicture() {
         MainActivity main = openEditor();
+        assertNull(main.getSupportActionBar());
         main.ll_bg.performClick();
         assertEquals(View.VISIBLE, main.rl_bg.getVisibility());
         shadowOf(getMainLooper()).idle();
@@ -131,6 +132,11 @@ public class EditorJobTest {
         assertEquals(View.VISIBLE, MainActivity.seekbar_container.getVisibility());
         main.seekbar.setProgress(100);
         assertEquals(100, sticker.clipartImage.getBackground().getAlpha());
+        // Another sticker of the same picture comes in opaque, and the bar fades only the tapped one.
+        ClipartView other = addSticker(main, 0);
+        main.seekbar.setProgress(50);
+        assertEquals(50, sticker.clipartImage.getBackground().getAlpha());
+        assertEquals(255, other.clipartImage.getBackground().getAlpha());
 
         sticker.deleteButton.performClick();
         assertEquals(-1, main.frame_layout.indexOfChild(sticker));
@@ -143,9 +149,16 @@ public class EditorJobTest {
         assertEquals(30f, main.cropped_image.getTranslationX(), 0);
         assertEquals(20f, main.cropped_image.getTranslationY(), 0);
 
+        // A pinch through the window from 100 to 200 px apart, in four moves, doubles the scale.
         long t = SystemClock.uptimeMillis();
-        main.cropped_image.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100));
-        main.cropped_image.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_MOVE, 200));
+        int[] at = new int[2];
+        main.cropped_image.getLocationOnScreen(at);
+        float x = at[0] + 100, y = at[1] + 100;
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, 100));
+        for (int spacing = 125; spacing <= 200; spacing += 25) {
+            main.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_MOVE, x, y, spacing));
+        }
         assertEquals(2f, main.cropped_image.getScaleX(), 0.001);
         assertEquals(2f, main.cropped_image.getScaleY(), 0.001);
 
@@ -160,13 +173,14 @@ public class EditorJobTest {
         assertTrue(main.isFinishing());
     }
 
-    static MotionEvent twoFingers(long down, int action, float spacing) {
+    static MotionEvent twoFingers(long down, int action, float x, float y, float spacing) {
         MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        properties[0].id = 0;
         properties[1].id = 1;
-        coords[0].x = coords[0].y = 50;
-        coords[1].x = 50 + spacing;
-        coords[1].y = 50;
+        coords[0].x = x;
+        coords[0].y = coords[1].y = y;
+        coords[1].x = x + spacing;
         return MotionEvent.obtain(down, down + 10, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 

@@ -198,6 +198,9 @@ public class SketchJobTest {
         filterThumb(sketch, 0).performClick();
         assertSame(crop, shown(sketch));
         assertNull(sketch.selectedFilter);
+        // Tapped once more, it comes back as the blend at its alpha, though the bar does not move.
+        int red = Color.red(crop.getPixel(x, y)) + (Color.red(sketched.getPixel(x, y)) - Color.red(crop.getPixel(x, y))) * progress / 255;
+        assertEquals(red, Color.red(applyFilter(sketch, 0).getPixel(x, y)), 3);
     }
 
     @Test

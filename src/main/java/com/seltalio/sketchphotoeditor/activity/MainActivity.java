@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity implements BackgroundSelectL
      * outside the try below.
      */
     public void addSticker(int position) {
-        Drawable drawable = ContextCompat.getDrawable(this, Integer.valueOf(stickers[position]));
+        Drawable drawable = ContextCompat.getDrawable(this, Integer.valueOf(stickers[position])).mutate();
         try {
             addimageView = new ClipartView(this, drawable, seekbar, seekbar_container);
             frame_layout.addView(addimageView);
