@@ -33,4 +33,9 @@ public class TensorFlowInferenceInterface {
     public void fetch(String outputName, float[] dst) {
         System.arraycopy(output, 0, dst, 0, dst.length);
     }
+
+    /** Lets go of the buffers, as the real one frees its native graph and session. */
+    public void close() {
+        input = output = null;
+    }
 }

@@ -39,11 +39,13 @@ public class DeleteConfirmListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			// The file is deleted before its path is removed. The stored position must still match
-			// the list, or the wrong entry goes.
+			// The file is deleted before its path is removed, and a file that stays keeps its
+			// entry. The stored position must still match the list, or the wrong entry goes.
 			File file = new File(adapter.paths.get(position));
-			if (file.exists())
-				file.delete();
+			if (file.exists() && !file.delete()) {
+				Toast.makeText(GalleryAdapter.getActivity(adapter), "Image could not be deleted", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			adapter.paths.remove(position);
 			adapter.notifyDataSetChanged();
 

@@ -81,10 +81,11 @@ public abstract class DraggableView extends FrameLayout {
                     case MotionEvent.ACTION_MOVE /*2*/:
                         DraggableView.setTouchStartX(DraggableView.this, motionEvent.getRawX());
                         DraggableView.setTouchStartY(DraggableView.this, motionEvent.getRawY());
-                        // Angle in degrees between this move step and the line from the center to
-                        // the previous point. Near 0 means the step runs along that line. Near 180
-                        // means it runs the opposite way along it.
+                        // Angle in degrees, 0 to 180, between this move step and the line from the
+                        // center to the previous point. Near 0 means the step runs along that line.
+                        // Near 180 means it runs the opposite way along it.
                         double abs = Math.abs(Math.atan2(motionEvent.getRawY() - DraggableView.getLastRawY(DraggableView.this), motionEvent.getRawX() - DraggableView.getLastRawX(DraggableView.this)) - Math.atan2(DraggableView.getLastRawY(DraggableView.this) - DraggableView.getCenterY(DraggableView.this), DraggableView.getLastRawX(DraggableView.this) - DraggableView.getCenterX(DraggableView.this))) * 180.0d / 3.141592653589793d;
+                        abs = Math.min(abs, 360.0d - abs);
                         double distanceFrom = DraggableView.distanceFrom(DraggableView.this, DraggableView.getCenterX(DraggableView.this), DraggableView.getCenterY(DraggableView.this), (double) DraggableView.getLastRawX(DraggableView.this), (double) DraggableView.getLastRawY(DraggableView.this));
                         double distanceFrom2 = DraggableView.distanceFrom(DraggableView.this, DraggableView.getCenterX(DraggableView.this), DraggableView.getCenterY(DraggableView.this), (double) motionEvent.getRawX(), (double) motionEvent.getRawY());
                         int dpToPx = DraggableView.dpToPx(100.0f, DraggableView.this.getContext());

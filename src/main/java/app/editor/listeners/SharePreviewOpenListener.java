@@ -2,6 +2,7 @@ package app.editor.listeners;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -25,7 +26,7 @@ public class SharePreviewOpenListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             // The path of imageUri is treated as a file path, so it must lie under a path the
-            // provider exposes; any failure is only logged.
+            // provider exposes; a failure is logged and told with a toast.
             String imageName = Constants.imageUri.getPath();
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_ATTACH_DATA);
@@ -44,6 +45,7 @@ public class SharePreviewOpenListener implements View.OnClickListener {
             activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(activity, "Image could not be opened", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -26,8 +26,9 @@ public class WhatsAppShareListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Exceptions inside the inner blocks are caught there. The outer catches only see errors
-        // thrown outside them, such as from the install check, and every failure is only logged.
+        // Exceptions inside the inner blocks are caught there; a failed share is told with a toast.
+        // The outer catches only see errors thrown outside them, such as from the install check,
+        // and only log them.
         try {
             // A package counts as installed only if it has a launch intent; otherwise the user
             // just sees a toast.
@@ -50,6 +51,7 @@ public class WhatsAppShareListener implements View.OnClickListener {
                     activity.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(activity.getApplicationContext(), "Image could not be shared", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 try {

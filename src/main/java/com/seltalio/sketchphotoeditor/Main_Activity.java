@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import android.widget.GridView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.exifinterface.media.ExifInterface;
 
 import app.editor.listeners.GalleryAdapter;
 import app.editor.listeners.MainActivityClickListener;
@@ -70,12 +71,23 @@ public class Main_Activity extends AppCompatActivity {
             e.printStackTrace();
             return;
         }
+        // The sketch screen shows the photo turned by its EXIF orientation, so a quarter turn swaps
+        // its width and height.
+        int width = options.outWidth, height = options.outHeight;
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            if (new ExifInterface(in).getRotationDegrees() % 180 != 0) {
+                width = options.outHeight;
+                height = options.outWidth;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // The sketch screen shows the whole width of the photo, around its centre.
         Intent intent = new Intent(this, Sketch_Photo_Activity.class);
         intent.putExtra("path", uri.toString());
-        intent.putExtra("center_x", options.outWidth / 2f);
-        intent.putExtra("center_y", options.outHeight / 2f);
-        intent.putExtra("scale", getResources().getDisplayMetrics().widthPixels / (float) options.outWidth);
+        intent.putExtra("center_x", width / 2f);
+        intent.putExtra("center_y", height / 2f);
+        intent.putExtra("scale", getResources().getDisplayMetrics().widthPixels / (float) width);
         startActivity(intent);
     }
 }

@@ -99,6 +99,7 @@ public class Sketch_Photo_Activity extends AppCompatActivity implements View.OnC
             c = getAssets().open("check.png");
             Bitmap check = selected.thumbnail;
             Bitmap x = BitmapFactory.decodeStream(c);
+            c.close();
 
             Bitmap result = Bitmap.createBitmap(check.getWidth(), check.getHeight(), check.getConfig());
             Canvas canvas = new Canvas(result);
@@ -177,7 +178,9 @@ public class Sketch_Photo_Activity extends AppCompatActivity implements View.OnC
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Bitmap cropped = GradientColors.cropToCenter(tempo, w, h, center);
+                // The preview turns the photo by its EXIF orientation, so the crop is cut from it
+                // turned the same way.
+                Bitmap cropped = GradientColors.cropToCenter(GradientColors.rotate(tempo, previewView.getAppliedOrientation()), w, h, center);
                 int i;
                 i = 960;
                 scaledBitmap = GradientColors.fitToSize(cropped, i);
@@ -228,9 +231,9 @@ public class Sketch_Photo_Activity extends AppCompatActivity implements View.OnC
                 colorMode = filterJson.getString("color");
                 // The thumbnail asset is named <name>-v<version>-thumb.jpg and scaled with size
                 // 200.
-                thumbnail = GradientColors.scaleToSize(
-                        BitmapFactory.decodeStream(getAssets().open(name + "-v" + version + "-thumb.jpg")),
-                        200);
+                try (InputStream in = getAssets().open(name + "-v" + version + "-thumb.jpg")) {
+                    thumbnail = GradientColors.scaleToSize(BitmapFactory.decodeStream(in), 200);
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -424,6 +427,7 @@ public class Sketch_Photo_Activity extends AppCompatActivity implements View.OnC
             // The output is fetched into the input buffer. The output tensor must have the same
             // number of elements as the input.
             inferenceHelper.fetch("deepsketch/output", floatBuffer);
+            inferenceHelper.close();
         }
 
 
@@ -568,6 +572,11 @@ public class Sketch_Photo_Activity extends AppCompatActivity implements View.OnC
                     effectApplied = true;
                     if (scaledBitmap == null)
                         createScaledBitmap();
+                    // An unreadable photo leaves no crop: no filter runs, and none counts as applied.
+                    if (scaledBitmap == null) {
+                        busy = effectApplied = false;
+                        return;
+                    }
 
                     new FilterTask(clickedFilter, scaledBitmap, pictureView, false).execute(filterID);
                 } else {

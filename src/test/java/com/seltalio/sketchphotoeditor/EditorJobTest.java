@@ -76,7 +76,7 @@ public class EditorJobTest {
     }
 
     @Test
-    public void frameAndStickerAreSavedIntoAPicture() {
+    public void frameAndStickerAreSavedIntoAPicture() throws Exception {
         MainActivity main = openEditor();
         assertNull(main.getSupportActionBar());
         main.ll_bg.performClick();
@@ -94,10 +94,16 @@ public class EditorJobTest {
         assertEquals(60, params(sticker).leftMargin);
         assertEquals(30, params(sticker).topMargin);
 
+        // Earlier pictures keep their files, whatever their names.
+        folder().mkdirs();
+        for (int i = 0; i < 1000; i++) {
+            new File(folder(), "Image-" + i + ".jpg").createNewFile();
+        }
         main.iv_save.performClick();
         assertEquals(View.INVISIBLE, sticker.deleteButton.getVisibility());
-        String[] saved = folder().list((dir, name) -> name.matches("Image-\\d+\\.jpg"));
+        String[] saved = folder().list((dir, name) -> name.matches("Image-\\d+\\.jpg") && new File(dir, name).length() > 0);
         assertEquals(1, saved.length);
+        assertEquals(1001, folder().list().length);
         Bitmap picture = BitmapFactory.decodeFile(new File(folder(), saved[0]).getPath());
         assertEquals(main.frame_layout.getWidth(), picture.getWidth());
         assertEquals(main.frame_layout.getHeight(), picture.getHeight());

@@ -12,8 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import app.editor.listeners.ImageCache;
 import com.seltalio.sketchphotoeditor.activity.MainActivity;
@@ -164,6 +167,26 @@ public class SketchJobTest {
         for (int y : new int[]{crop.getHeight() / 8, crop.getHeight() * 7 / 8}) {
             assertColor(crop.getPixel(crop.getWidth() / 2, y), result.getPixel(crop.getWidth() / 2, y));
         }
+
+        // A photo stored on its side with an EXIF turn is cut as the preview shows it: upright, its
+        // whole width around its centre.
+        File turned = File.createTempFile("turned", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(turned)) {
+            BitmapFactory.decodeFile(TestSupport.photo(640, 240, RED, BLUE).getPath()).compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        ExifInterface exif = new ExifInterface(turned.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        Intent open = pick(Robolectric.buildActivity(Main_Activity.class).setup().get(), turned);
+        assertEquals(120f, open.getFloatExtra("center_x", 0), 0);
+        assertEquals(320f, open.getFloatExtra("center_y", 0), 0);
+        Sketch_Photo_Activity upright = Robolectric.buildActivity(Sketch_Photo_Activity.class, open).setup().get();
+        LinearLayout strip = upright.findViewById(R.id.style_container);
+        waitFor(upright, () -> strip.getChildCount() == 2);
+        applyFilter(upright, 1);
+        crop = upright.scaledBitmap;
+        assertColor(BLUE, crop.getPixel(crop.getWidth() / 8, crop.getHeight() / 2));
+        assertColor(RED, crop.getPixel(crop.getWidth() * 7 / 8, crop.getHeight() / 2));
     }
 
     @Test
@@ -212,7 +235,12 @@ public class SketchJobTest {
         assertNull(shadow.getNextStartedActivity());
         assertFalse(start.isFinishing());
 
-        Sketch_Photo_Activity sketch = openSketch(TestSupport.photo(320, 240, RED, BLUE));
+        File photo = TestSupport.photo(320, 240, RED, BLUE);
+        Sketch_Photo_Activity sketch = openSketch(photo);
+        // A photo gone before a filter is tapped leaves no crop: no filter runs on it.
+        assertTrue(photo.delete());
+        filterThumb(sketch, 0).performClick();
+        assertFalse(sketch.busy);
         sketch.saveButton.performClick();
         assertEquals("Please Apply Effect First", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(sketch).getNextStartedActivity());

@@ -50,12 +50,11 @@ import it.sephiroth.android.library.widget.HListView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Random;
 
 public class MainActivity extends AppCompatActivity implements BackgroundSelectListener {
     /**
-     * These are static, so they hold the views of the most recently created MainActivity.
-     * TextSticker and ClipartView also receive seekbar_container when they are built.
+     * These are static, so they hold the views of the most recently created MainActivity until it
+     * is destroyed. TextSticker and ClipartView also receive seekbar_container when they are built.
      */
     public static LinearLayout seekbar_container;
     public static RelativeLayout rl_bg;
@@ -88,9 +87,9 @@ public class MainActivity extends AppCompatActivity implements BackgroundSelectL
     public boolean addsticker = false;
     public boolean addtext = false;
     public int[] stickers = { R.drawable.s1,R.drawable.s2,R.drawable.s3,R.drawable.s4,R.drawable.s5,R.drawable.s6,R.drawable.s7,R.drawable.s8,R.drawable.s9,R.drawable.s10,
-            R.drawable.s12,R.drawable.s13,R.drawable.s14,R.drawable.s15,R.drawable.s16,R.drawable.s17,R.drawable.s18,R.drawable.s19,R.drawable.s20,R.drawable.s21,
-            R.drawable.s22,R.drawable.s23,R.drawable.s24,R.drawable.s25,R.drawable.s26,R.drawable.s27,R.drawable.s28,R.drawable.s29,R.drawable.s27,
-            R.drawable.s28,R.drawable.s29,R.drawable.s30,R.drawable.s31,R.drawable.s33,R.drawable.s34,R.drawable.s35,R.drawable.s36,R.drawable.s37,
+            R.drawable.s11,R.drawable.s12,R.drawable.s13,R.drawable.s14,R.drawable.s15,R.drawable.s16,R.drawable.s17,R.drawable.s18,R.drawable.s19,R.drawable.s20,R.drawable.s21,
+            R.drawable.s22,R.drawable.s23,R.drawable.s24,R.drawable.s25,R.drawable.s26,R.drawable.s27,R.drawable.s28,R.drawable.s29,
+            R.drawable.s30,R.drawable.s31,R.drawable.s32,R.drawable.s33,R.drawable.s34,R.drawable.s35,R.drawable.s36,R.drawable.s37,
             R.drawable.s38,R.drawable.s39,R.drawable.s40,R.drawable.s41,R.drawable.s42,R.drawable.s43,R.drawable.s44,R.drawable.s45,R.drawable.s46,
             R.drawable.s47,R.drawable.s48,R.drawable.s49,R.drawable.s50,R.drawable.s51,R.drawable.s52,R.drawable.s53,R.drawable.s54};
 
@@ -364,10 +363,8 @@ public class MainActivity extends AppCompatActivity implements BackgroundSelectL
                     }
                 }
 
-                // File names run from Image-0.jpg to Image-999.jpg, so two saves can land on the
-                // same name; the existing file is then deleted below and replaced by the new
-                // image.
-                String str = "Image-" + new Random().nextInt(1000) + ".jpg";
+                // The file name follows the time of the save, so no earlier picture is replaced.
+                String str = "Image-" + System.currentTimeMillis() + ".jpg";
 
                 filePath = filePath + "/" + str;
                 File file = new File(mediaStorageDir, str);
@@ -385,8 +382,7 @@ public class MainActivity extends AppCompatActivity implements BackgroundSelectL
                 Bitmap b = Bitmap.createBitmap(frame_layout.getWidth(), frame_layout.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas c = new Canvas(b);
                 frame_layout.draw(c);
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     // Saved as JPEG at quality 95, so any transparent pixels of the frame are
                     // flattened.
                     b.compress(Bitmap.CompressFormat.JPEG, 95, out);
@@ -532,6 +528,17 @@ public class MainActivity extends AppCompatActivity implements BackgroundSelectL
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A newer MainActivity may already hold them; only this one's own views are let go.
+        if (seekbar_container == findViewById(R.id.layout_opacity_shape)) {
+            seekbar_container = null;
+            rl_bg = rl_overlay = null;
+            hListView = null;
+        }
     }
 
     class BackgroundToggleListener implements View.OnClickListener {
