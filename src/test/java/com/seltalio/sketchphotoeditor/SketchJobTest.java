@@ -69,8 +69,12 @@ public class SketchJobTest {
     }
 
     static Sketch_Photo_Activity openSketch(File photo) throws Exception {
-        Main_Activity start = Robolectric.buildActivity(Main_Activity.class).setup().get();
-        Sketch_Photo_Activity sketch = Robolectric.buildActivity(Sketch_Photo_Activity.class, pick(start, photo)).setup().get();
+        return openSketch(pick(Robolectric.buildActivity(Main_Activity.class).setup().get(), photo));
+    }
+
+    /** Opens the sketch screen as the start screen's intent asks, and waits for its filters. */
+    static Sketch_Photo_Activity openSketch(Intent open) throws Exception {
+        Sketch_Photo_Activity sketch = Robolectric.buildActivity(Sketch_Photo_Activity.class, open).setup().get();
         LinearLayout strip = sketch.findViewById(R.id.style_container);
         waitFor(sketch, () -> strip.getChildCount() == 2);
         return sketch;
@@ -114,9 +118,8 @@ public class SketchJobTest {
         assertEquals(120f, open.getFloatExtra("center_y", 0), 0);
         assertEquals(start.getResources().getDisplayMetrics().widthPixels / 320f, open.getFloatExtra("scale", 0), 1e-6);
 
-        Sketch_Photo_Activity sketch = Robolectric.buildActivity(Sketch_Photo_Activity.class, open).setup().get();
-        LinearLayout strip = sketch.findViewById(R.id.style_container);
-        waitFor(sketch, () -> strip.getChildCount() == 2);
+        Sketch_Photo_Activity sketch = openSketch(open);
+        ViewGroup strip = sketch.findViewById(R.id.style_container);
         assertEquals("Pencil", ((TextView) ((ViewGroup) strip.getChildAt(0)).getChildAt(1)).getText().toString());
 
         Bitmap result = applyFilter(sketch, 0);
@@ -180,9 +183,7 @@ public class SketchJobTest {
         Intent open = pick(Robolectric.buildActivity(Main_Activity.class).setup().get(), turned);
         assertEquals(120f, open.getFloatExtra("center_x", 0), 0);
         assertEquals(320f, open.getFloatExtra("center_y", 0), 0);
-        Sketch_Photo_Activity upright = Robolectric.buildActivity(Sketch_Photo_Activity.class, open).setup().get();
-        LinearLayout strip = upright.findViewById(R.id.style_container);
-        waitFor(upright, () -> strip.getChildCount() == 2);
+        Sketch_Photo_Activity upright = openSketch(open);
         applyFilter(upright, 1);
         crop = upright.scaledBitmap;
         assertColor(BLUE, crop.getPixel(crop.getWidth() / 8, crop.getHeight() / 2));
