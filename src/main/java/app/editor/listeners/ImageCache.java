@@ -6,7 +6,7 @@ import android.os.Environment;
 
 import java.io.File;
 
-import lib.imaging.GradientColors;
+import lib.imaging.BitmapUtils;
 
 public class ImageCache {
 
@@ -23,7 +23,7 @@ public class ImageCache {
     }
 
     public Bitmap loadBitmap(String url) {
-        String filename = cacheDir + "/" + GradientColors.generateFileName(url) + ".jpg";
+        String filename = cacheDir + "/" + BitmapUtils.generateFileName(url) + ".jpg";
         final File f = new File(filename);
         // A missing file is a cache miss and returns null, so callers must handle null.
         if (!f.exists())
@@ -33,8 +33,8 @@ public class ImageCache {
     }
 
     public void saveBitmap(String url, Bitmap bitmap) {
-        String filename = cacheDir + "/" + GradientColors.generateFileName(url) + ".jpg";
-        GradientColors.saveJpeg(bitmap, filename, 100, null);
+        String filename = cacheDir + "/" + BitmapUtils.generateFileName(url) + ".jpg";
+        BitmapUtils.saveJpeg(bitmap, filename, 100, null);
     }
 
 }

@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import lib.imaging.GradientColors;
+import lib.imaging.BitmapUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -180,11 +180,11 @@ public class Sketch_Photo_Activity extends AppCompatActivity implements View.OnC
                 }
                 // The preview turns the photo by its EXIF orientation, so the crop is cut from it
                 // turned the same way.
-                Bitmap cropped = GradientColors.cropToCenter(GradientColors.rotate(tempo, previewView.getAppliedOrientation()), w, h, center);
+                Bitmap cropped = BitmapUtils.cropToCenter(BitmapUtils.rotate(tempo, previewView.getAppliedOrientation()), w, h, center);
                 int i;
                 i = 960;
-                scaledBitmap = GradientColors.fitToSize(cropped, i);
-                GradientColors.scaleToSize(scaledBitmap, 480);
+                scaledBitmap = BitmapUtils.fitToSize(cropped, i);
+                BitmapUtils.scaleToSize(scaledBitmap, 480);
 
                 // The zoomable preview is hidden and the static crop shown in its place.
                 previewView.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class Sketch_Photo_Activity extends AppCompatActivity implements View.OnC
                 // The thumbnail asset is named <name>-v<version>-thumb.jpg and scaled with size
                 // 200.
                 try (InputStream in = getAssets().open(name + "-v" + version + "-thumb.jpg")) {
-                    thumbnail = GradientColors.scaleToSize(BitmapFactory.decodeStream(in), 200);
+                    thumbnail = BitmapUtils.scaleToSize(BitmapFactory.decodeStream(in), 200);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -307,7 +307,7 @@ public class Sketch_Photo_Activity extends AppCompatActivity implements View.OnC
                         // Portrait input is turned 90 degrees so width is never less than height.
                         // finishBitmap turns the output back by -90 when rotated is set.
                         if (sourceBitmap.getWidth() < sourceBitmap.getHeight()) {
-                            processedBitmap = GradientColors.rotate(sourceBitmap, 90);
+                            processedBitmap = BitmapUtils.rotate(sourceBitmap, 90);
                             rotated = true;
                         }
                         System.out.println("[devtest] i-w:" + sourceBitmap.getWidth() + ", i-h:" + sourceBitmap.getHeight());
@@ -326,7 +326,7 @@ public class Sketch_Photo_Activity extends AppCompatActivity implements View.OnC
                                 // The pixel buffer and the fed tensor use inputWidth x
                                 // inputHeight, so the bitmap must match those sizes exactly.
                                 if (processedBitmap.getHeight() != 540 || processedBitmap.getWidth() != 960) {
-                                    processedBitmap = GradientColors.resizeTo(processedBitmap, 960, 540);
+                                    processedBitmap = BitmapUtils.resizeTo(processedBitmap, 960, 540);
                                 }
 
                             } else {
@@ -334,7 +334,7 @@ public class Sketch_Photo_Activity extends AppCompatActivity implements View.OnC
                                 sizeMode = 2;
 
                                 if (processedBitmap.getHeight() != 960 || processedBitmap.getWidth() != 960) {
-                                    processedBitmap = GradientColors.resizeTo(processedBitmap, 960, 960);
+                                    processedBitmap = BitmapUtils.resizeTo(processedBitmap, 960, 960);
                                 }
 
                             }
@@ -467,7 +467,7 @@ public class Sketch_Photo_Activity extends AppCompatActivity implements View.OnC
                 try {
                     // Thumbnails are never rotated, so they skip the rotate step and end at
                     // 200x200.
-                    resultBitmap = GradientColors.resizeTo(outputBitmap, 200, 200);
+                    resultBitmap = BitmapUtils.resizeTo(outputBitmap, 200, 200);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -475,7 +475,7 @@ public class Sketch_Photo_Activity extends AppCompatActivity implements View.OnC
             }
             if (rotated) {
                 try {
-                    outputBitmap = GradientColors.rotate(outputBitmap, -90);
+                    outputBitmap = BitmapUtils.rotate(outputBitmap, -90);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -483,7 +483,7 @@ public class Sketch_Photo_Activity extends AppCompatActivity implements View.OnC
             }
             // The result matches the source size, so blendWithOpacity can draw it at 0,0 over
             // scaledBitmap and line up.
-            resultBitmap = GradientColors.resizeTo(outputBitmap, sourceBitmap.getWidth(),
+            resultBitmap = BitmapUtils.resizeTo(outputBitmap, sourceBitmap.getWidth(),
                     sourceBitmap.getHeight());
         }
 
@@ -861,7 +861,7 @@ public class Sketch_Photo_Activity extends AppCompatActivity implements View.OnC
 
         Log.e("sss", "sss");
         // JPEG quality is 90. The activity is passed only when sharing, otherwise null.
-        GradientColors.saveJpeg(resultBitmap, finalPath, 90, (sharing ? this : null));
+        BitmapUtils.saveJpeg(resultBitmap, finalPath, 90, (sharing ? this : null));
         return finalPath;
     }
 
@@ -874,7 +874,7 @@ public class Sketch_Photo_Activity extends AppCompatActivity implements View.OnC
         public void onClick(View view) {
             // Saving is allowed only after a filter has been chosen at least once.
             if (effectApplied) {
-                GradientColors.theme="five";
+                BitmapUtils.theme="five";
                 new File(saveCurrentImage(true));
                 // Captures the whole frame as drawn on screen. It is kept in the static snapshot
                 // for the next screen to use.

@@ -31,7 +31,7 @@ import java.io.File;
 
 import app.editor.listeners.ClipartView;
 import com.seltalio.sketchphotoeditor.activity.MainActivity;
-import lib.imaging.GradientColors;
+import lib.imaging.BitmapUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,7 +43,7 @@ public class EditorJobTest {
     @Before
     public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        GradientColors.theme = "five";
+        BitmapUtils.theme = "five";
         Sketch_Photo_Activity.snapshot = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         Sketch_Photo_Activity.snapshot.eraseColor(Color.GRAY);
     }

@@ -42,7 +42,7 @@ import java.io.FileOutputStream;
 
 import app.editor.listeners.ImageCache;
 import com.seltalio.sketchphotoeditor.activity.MainActivity;
-import lib.imaging.GradientColors;
+import lib.imaging.BitmapUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,7 +54,7 @@ public class SketchJobTest {
     public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ImageCache.instance = null;
-        GradientColors.theme = "";
+        BitmapUtils.theme = "";
     }
 
     /** Taps start on the start screen, picks the photo and returns the intent that this opens. */
@@ -135,7 +135,7 @@ public class SketchJobTest {
         sketch.saveButton.performClick();
         File folder = new File(Environment.getExternalStorageDirectory(), "Sketch Photo Maker");
         assertEquals(1, folder.list((dir, name) -> name.startsWith("Sketch-") && name.endsWith(".jpg")).length);
-        assertEquals("five", GradientColors.theme);
+        assertEquals("five", BitmapUtils.theme);
         assertFalse(sketch.interstitialAd.isLoaded());
         Intent editor = shadowOf(sketch).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, editor).setup().get();

@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity implements BackgroundSelectL
 
         // The sketch bitmap is shown only when this value equals "five". Otherwise cropped_image
         // keeps whatever the layout gives it.
-        if (lib.imaging.GradientColors.theme.equals("five")) {
+        if (lib.imaging.BitmapUtils.theme.equals("five")) {
             try {
                 cropped_image.setImageBitmap(Sketch_Photo_Activity.snapshot);
             } catch (OutOfMemoryError e) {

@@ -14,7 +14,7 @@ import java.util.UUID;
  * Bitmap helpers of the sketch screen and its cache. theme tells MainActivity where it was opened
  * from: "five" after a sketch was saved.
  */
-public class GradientColors {
+public class BitmapUtils {
     public static String theme = "";
 
     /**
