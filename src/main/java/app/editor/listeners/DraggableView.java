@@ -61,7 +61,7 @@ public abstract class DraggableView extends FrameLayout {
             // Only the handle tagged "iv_scale" passes this test.
             if (!view.getTag().equals("DraggableViewGroup") && view.getTag().equals("iv_scale")) {
                 switch (motionEvent.getAction()) {
-                    case MotionEvent.ACTION_DOWN /*0*/:
+                    case MotionEvent.ACTION_DOWN:
                         DraggableView.keepFloat(DraggableView.this, DraggableView.this.getX());
                         DraggableView.keepFloat2(DraggableView.this, DraggableView.this.getY());
                         DraggableView.setLastRawX(DraggableView.this, motionEvent.getRawX());
@@ -78,13 +78,13 @@ public abstract class DraggableView extends FrameLayout {
                         int identifier = DraggableView.this.getResources().getIdentifier("status_bar_height", "dimen", "android");
                         DraggableView.setCenterY(DraggableView.this, ((double) (identifier > 0 ? DraggableView.this.getResources().getDimensionPixelSize(identifier) : 0)) + ((double) (DraggableView.this.getY() + ((View) DraggableView.this.getParent()).getY())) + (((double) DraggableView.this.getHeight()) / 2.0d));
                         break;
-                    case MotionEvent.ACTION_MOVE /*2*/:
+                    case MotionEvent.ACTION_MOVE:
                         DraggableView.setTouchStartX(DraggableView.this, motionEvent.getRawX());
                         DraggableView.setTouchStartY(DraggableView.this, motionEvent.getRawY());
                         // Angle in degrees, 0 to 180, between this move step and the line from the
                         // center to the previous point. Near 0 means the step runs along that line.
                         // Near 180 means it runs the opposite way along it.
-                        double abs = Math.abs(Math.atan2(motionEvent.getRawY() - DraggableView.getLastRawY(DraggableView.this), motionEvent.getRawX() - DraggableView.getLastRawX(DraggableView.this)) - Math.atan2(DraggableView.getLastRawY(DraggableView.this) - DraggableView.getCenterY(DraggableView.this), DraggableView.getLastRawX(DraggableView.this) - DraggableView.getCenterX(DraggableView.this))) * 180.0d / 3.141592653589793d;
+                        double abs = Math.abs(Math.atan2(motionEvent.getRawY() - DraggableView.getLastRawY(DraggableView.this), motionEvent.getRawX() - DraggableView.getLastRawX(DraggableView.this)) - Math.atan2(DraggableView.getLastRawY(DraggableView.this) - DraggableView.getCenterY(DraggableView.this), DraggableView.getLastRawX(DraggableView.this) - DraggableView.getCenterX(DraggableView.this))) * 180.0d / Math.PI;
                         abs = Math.min(abs, 360.0d - abs);
                         double distanceFrom = DraggableView.distanceFrom(DraggableView.this, DraggableView.getCenterX(DraggableView.this), DraggableView.getCenterY(DraggableView.this), (double) DraggableView.getLastRawX(DraggableView.this), (double) DraggableView.getLastRawY(DraggableView.this));
                         double distanceFrom2 = DraggableView.distanceFrom(DraggableView.this, DraggableView.getCenterX(DraggableView.this), DraggableView.getCenterY(DraggableView.this), (double) motionEvent.getRawX(), (double) motionEvent.getRawY());
@@ -117,7 +117,7 @@ public abstract class DraggableView extends FrameLayout {
                         // screen coordinates. Subtracting 45° keeps rotation at 0 when the finger
                         // is straight down-right of the center. For example, offset (100, 100)
                         // gives atan2 = 45°, so rotation is 0.
-                        DraggableView.this.setRotation((float) ((Math.atan2(((double) motionEvent.getRawY()) - DraggableView.getCenterY(DraggableView.this), ((double) motionEvent.getRawX()) - DraggableView.getCenterX(DraggableView.this)) * 180.0d) / 3.141592653589793d) - 45.0f);
+                        DraggableView.this.setRotation((float) ((Math.atan2(((double) motionEvent.getRawY()) - DraggableView.getCenterY(DraggableView.this), ((double) motionEvent.getRawX()) - DraggableView.getCenterX(DraggableView.this)) * 180.0d) / Math.PI) - 45.0f);
                         DraggableView.this.onTransform();
                         DraggableView.keepFloat3(DraggableView.this, DraggableView.getTouchStartX(DraggableView.this));
                         DraggableView.keepFloat4(DraggableView.this, DraggableView.getTouchStartY(DraggableView.this));
@@ -133,9 +133,9 @@ public abstract class DraggableView extends FrameLayout {
             // Runs for every touch, including the scale handle, so that drag also moves the whole
             // view.
             switch (motionEvent.getAction()) {
-                case MotionEvent.ACTION_DOWN /*0*/:
+                case MotionEvent.ACTION_DOWN:
                     break;
-                case MotionEvent.ACTION_MOVE /*2*/:
+                case MotionEvent.ACTION_MOVE:
                     // Raw coordinates are used because the view moves under the finger, which
                     // would shift view-local coordinates.
                     float rawY = motionEvent.getRawY() - DraggableView.getViewStartY(DraggableView.this);
@@ -236,10 +236,10 @@ public abstract class DraggableView extends FrameLayout {
             LayoutParams layoutLp = new LayoutParams(margin2, margin2);
             layoutLp.gravity = Gravity.CENTER;
 
-            LayoutParams borderViewLp = new LayoutParams(-1, -1);
+            LayoutParams borderViewLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             borderViewLp.setMargins(margin1, margin1, margin1, margin1);
 
-            LayoutParams mainViewLp = new LayoutParams(-1, -1);
+            LayoutParams mainViewLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             mainViewLp.setMargins(margin1, margin1, margin1, margin1);
 
             LayoutParams scaleViewLp = new LayoutParams(dpToPx(30.0f, getContext()), dpToPx(30.0f, getContext()));

@@ -23,8 +23,7 @@ public class PreviewFacebookShareListener implements View.OnClickListener {
         share.setPackage("com.facebook.katana");
         share.putExtra(Intent.EXTRA_STREAM, Constants.imageUri);
         share.setType("image/*");
-        // Flag 1 grants the receiver read access to imageUri.
-        share.addFlags(1);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(Intent.createChooser(share, "Share image File"));
     }
 }

@@ -28,8 +28,7 @@ public class PreviewWhatsAppShareListener implements View.OnClickListener {
                 "Created By :- http://play.google.com/store/apps/details?id=" + activity.getPackageName()
         );
         share.setType("image/*");
-        // Flag 1 grants WhatsApp read access to imageUri.
-        share.addFlags(1);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(Intent.createChooser(share, "Share image File"));
     }
 }

@@ -31,9 +31,8 @@ public class SharePreviewOpenListener implements View.OnClickListener {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_ATTACH_DATA);
             File file = new File(imageName);
-            // 1 is FLAG_GRANT_READ_URI_PERMISSION and 524288 is FLAG_ACTIVITY_NEW_DOCUMENT.
-            intent.addFlags(1);
-            intent.addFlags(524288);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             intent.setDataAndType(
                     FileProvider.getUriForFile(
                             activity,

@@ -48,7 +48,7 @@ public class TextSticker extends DraggableView {
 
     @Override
     public void openEditor() {
-        controlPanel.setVisibility(0);
+        controlPanel.setVisibility(View.VISIBLE);
 
         // The seek bar is shared, so this replaces the listener of whichever sticker opened the
         // editor before.
@@ -161,7 +161,7 @@ public class TextSticker extends DraggableView {
         this.textView.setGravity(Gravity.CENTER);
         this.textView.setTextSize(800.0f);
         this.textView.setShadowLayer(0.0f, -1.0f, 0.9f, Color.DKGRAY);
-        LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         this.textView.setLayoutParams(layoutParams);
         return this.textView;

@@ -572,9 +572,9 @@ public class Add_Text_Activity extends AppCompatActivity implements OnClickListe
             Matrix matrix = new Matrix();
             matrix.setRotate(180.0F);
             shader.setLocalMatrix(matrix);
-            // 1 is View.LAYER_TYPE_SOFTWARE, so the preview is drawn into a software layer using
-            // its text paint before the shader is attached.
-            this.previewText.setLayerType(1, this.previewText.getPaint());
+            // The preview is drawn into a software layer using its text paint before the shader
+            // is attached.
+            this.previewText.setLayerType(View.LAYER_TYPE_SOFTWARE, this.previewText.getPaint());
             // This re-applies the current text, which schedules a relayout and redraw. The shader
             // set on the paint below is already in place when that later frame is drawn.
             setPreviewText(this.previewText.getText().toString());

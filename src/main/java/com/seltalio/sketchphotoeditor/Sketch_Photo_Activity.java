@@ -131,7 +131,7 @@ public class Sketch_Photo_Activity extends AppCompatActivity implements View.OnC
                     throw new IllegalStateException("No intents added to TaskStackBuilder; cannot startActivities");
                 }
                 Intent[] array = b.getIntents();
-                array[0] = new Intent(array[0]).addFlags(268484608);
+                array[0] = new Intent(array[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 ContextCompat.startActivities(this, array, (Bundle) null);
                 // finishAffinity can throw IllegalStateException. In that case only this activity
                 // is finished.

@@ -12,6 +12,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -119,10 +120,9 @@ public class MainActivity extends AppCompatActivity implements BackgroundSelectL
             tedit_text.settypeface(Typeface.createFromAsset(getAssets(), "style/" + PatternStore.styleFonts[i2]));
             tedit_text.setPatternShader(i3, z);
             tedit_text.setGradientShader(i4, z2);
-            // New text is placed at a fixed 400x250 size. Rule 13 with -1 is CENTER_IN_PARENT set
-            // to true.
+            // New text is placed at a fixed 400x250 size, in the middle of the frame.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(400, 250);
-            layoutParams.addRule(13, -1);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             frame_layout.addView(tedit_text, layoutParams);
             // Text ids come from textCount and clipart ids from stickerCount. Both counters start
             // at 0 and count separately, so a text and a clipart can carry the same id.
@@ -341,14 +341,14 @@ public class MainActivity extends AppCompatActivity implements BackgroundSelectL
         ProgressDialog progressDialog = new ProgressDialog(MainActivity.this);
         progressDialog.setTitle("Saving...");
         progressDialog.setMessage("Please Wait!!!");
-        // Style 1 is the horizontal bar. Its range is 0..100, but nothing below advances it.
-        progressDialog.setProgressStyle(1);
+        // A horizontal bar. Its range is 0..100, but nothing below advances it.
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setIndeterminate(false);
         progressDialog.setMax(100);
         progressDialog.show();
-        // The folder path is built only when external storage reports "mounted". Any other state
+        // The folder path is built only when external storage reports it mounted. Any other state
         // skips straight to the toast at the end.
-        if (("mounted".equals(Environment.getExternalStorageState()))) {
+        if ((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))) {
             try {
                 File mediaStorageDir = new File(Environment.getExternalStorageDirectory().toString(), "/" + Constants.folderName);
                 String filePath = mediaStorageDir.getAbsolutePath();
@@ -393,10 +393,9 @@ public class MainActivity extends AppCompatActivity implements BackgroundSelectL
                     // The file is announced twice, once by a scan broadcast and once by
                     // MediaScannerConnection.scanFile. The scan callbacks in MediaScanListener do
                     // nothing.
-                    MainActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+                    MainActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                     Toast toast = Toast.makeText(MainActivity.this, "Successfully Saved!!!.", Toast.LENGTH_SHORT);
-                    // Gravity 17 is CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
-                    toast.setGravity(17, 0, 0);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
 
                     MediaScannerConnection.scanFile(MainActivity.this, new String[]{filePath}, null, new MediaScanListener());
@@ -410,7 +409,7 @@ public class MainActivity extends AppCompatActivity implements BackgroundSelectL
                     progressDialog.dismiss();
                     exception.printStackTrace();
                     Toast toast1 = Toast.makeText(MainActivity.this, "Saving Failed!!.Please Try Again!!!", Toast.LENGTH_SHORT);
-                    toast1.setGravity(17, 0, 0);
+                    toast1.setGravity(Gravity.CENTER, 0, 0);
                     toast1.show();
                     Intent intent = new Intent(MainActivity.this, Save_Sharing_Photo_Activity.class);
                     intent.putExtra("IMAGE_PATH", file.toString());
@@ -440,7 +439,7 @@ public class MainActivity extends AppCompatActivity implements BackgroundSelectL
         // showing this toast.
         progressDialog.dismiss();
         Toast toast = Toast.makeText(MainActivity.this, "Select Storage SDcard!!", Toast.LENGTH_SHORT);
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 
@@ -488,8 +487,8 @@ public class MainActivity extends AppCompatActivity implements BackgroundSelectL
         public void onClick(View view) {
             if (seekbar_container.getVisibility() == View.VISIBLE) {
                 try {
-                    // 8 is GONE. The opacity bar closes before refreshUi hides the controls.
-                    seekbar_container.setVisibility(8);
+                    // The opacity bar closes before refreshUi hides the controls.
+                    seekbar_container.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -503,9 +502,9 @@ public class MainActivity extends AppCompatActivity implements BackgroundSelectL
         }
 
         public void onClick(View view) {
-            // 4 is INVISIBLE, so rl_bg keeps its space in the layout, unlike the GONE used by the
-            // other panel listeners.
-            rl_bg.setVisibility(4);
+            // rl_bg keeps its space in the layout, unlike the GONE used by the other panel
+            // listeners.
+            rl_bg.setVisibility(View.INVISIBLE);
             try {
                 startActivityForResult(new Intent(MainActivity.this, Add_Text_Activity.class), 7);
             } catch (ActivityNotFoundException e){
