@@ -62,14 +62,8 @@ public abstract class DraggableView extends FrameLayout {
             if (!view.getTag().equals("DraggableViewGroup") && view.getTag().equals("iv_scale")) {
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        DraggableView.keepFloat(DraggableView.this, DraggableView.this.getX());
-                        DraggableView.keepFloat2(DraggableView.this, DraggableView.this.getY());
                         DraggableView.setLastRawX(DraggableView.this, motionEvent.getRawX());
                         DraggableView.setLastRawY(DraggableView.this, motionEvent.getRawY());
-                        DraggableView.keepDouble(DraggableView.this, (double) DraggableView.this.getLayoutParams().width);
-                        DraggableView.keepDouble2(DraggableView.this, (double) DraggableView.this.getLayoutParams().height);
-                        DraggableView.keepFloat3(DraggableView.this, motionEvent.getRawX());
-                        DraggableView.keepFloat4(DraggableView.this, motionEvent.getRawY());
                         // Center in the parent's frame plus the parent's offset, so it can be
                         // compared with raw screen coordinates.
                         DraggableView.setCenterX(DraggableView.this, (double) ((DraggableView.this.getWidth() / 2.0f) + (DraggableView.this.getX() + ((View) DraggableView.this.getParent()).getX())));
@@ -119,8 +113,6 @@ public abstract class DraggableView extends FrameLayout {
                         // gives atan2 = 45°, so rotation is 0.
                         DraggableView.this.setRotation((float) ((Math.atan2(((double) motionEvent.getRawY()) - DraggableView.getCenterY(DraggableView.this), ((double) motionEvent.getRawX()) - DraggableView.getCenterX(DraggableView.this)) * 180.0d) / Math.PI) - 45.0f);
                         DraggableView.this.onTransform();
-                        DraggableView.keepFloat3(DraggableView.this, DraggableView.getTouchStartX(DraggableView.this));
-                        DraggableView.keepFloat4(DraggableView.this, DraggableView.getTouchStartY(DraggableView.this));
                         // Updated last, because the checks above compare against the previous
                         // point.
                         DraggableView.setLastRawX(DraggableView.this, motionEvent.getRawX());
@@ -339,30 +331,6 @@ public abstract class DraggableView extends FrameLayout {
 
     public static float getViewStartY(DraggableView draggableView) {
         return draggableView.viewStartY;
-    }
-
-    public static double keepDouble(DraggableView view, double value) {
-        return value;
-    }
-
-    public static double keepDouble2(DraggableView view, double value) {
-        return value;
-    }
-
-    public static float keepFloat(DraggableView view, float value) {
-        return value;
-    }
-
-    public static float keepFloat2(DraggableView view, float value) {
-        return value;
-    }
-
-    public static float keepFloat3(DraggableView view, float value) {
-        return value;
-    }
-
-    public static float keepFloat4(DraggableView view, float value) {
-        return value;
     }
 
 

@@ -1,7 +1,6 @@
 package app.editor.listeners;
 
 import android.app.Activity;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,10 +30,6 @@ public class GalleryAdapter extends BaseAdapter {
 		activity = activity1;
 		// The caller's list is kept, not copied, so deletions here also change the caller's list.
 		paths = paths1;
-		LayoutInflater mInflater = (LayoutInflater) activity
-				.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-		final SparseBooleanArray mSelectAll = new SparseBooleanArray(
-				paths.size());
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public class ImageCache {
 
     public ImageCache() {
         // Find the dir to save cached images
-        String sdDir = android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
+        String sdDir = Environment.getExternalStorageDirectory().getAbsolutePath();
         // Cached images go in a hidden ".cache" folder under the app folder on external storage.
         // mkdirs leaves an existing folder as it is.
         cacheDir = new File(sdDir + "/Sketch Photo Maker/.cache");
@@ -28,8 +28,7 @@ public class ImageCache {
         // A missing file is a cache miss and returns null, so callers must handle null.
         if (!f.exists())
             return null;
-        Bitmap bitmap = BitmapFactory.decodeFile(filename);
-        return bitmap;
+        return BitmapFactory.decodeFile(filename);
     }
 
     public void saveBitmap(String url, Bitmap bitmap) {

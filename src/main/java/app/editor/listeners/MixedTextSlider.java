@@ -42,12 +42,12 @@ public class MixedTextSlider extends GestureTouchListener {
             newAlphaValue = 255;
         }
         // Percent of 255, truncated: 128 gives 12800 / 255 = 50%.
-        mixedValue.setText(new StringBuilder().append("").append((newAlphaValue * 100) / 255).append("%").toString());
+        mixedValue.setText((newAlphaValue * 100) / 255 + "%");
         Sketch_Photo_Activity.getOpacityBar(activity).setProgress(newAlphaValue);
     }
 
     @Override
     public void onGestureEnd() {
-        ((TextView) activity.findViewById(R.id.mixed_text)).setVisibility(View.GONE);
+        activity.findViewById(R.id.mixed_text).setVisibility(View.GONE);
     }
 }

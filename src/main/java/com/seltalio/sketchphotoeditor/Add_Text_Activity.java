@@ -167,7 +167,7 @@ public class Add_Text_Activity extends AppCompatActivity implements OnClickListe
 					imgColor.setScaleType(ScaleType.CENTER_CROP);
 					imgColor.setImageResource(R.drawable.img_color);
 					// MULTIPLY tints the img_color drawable with this swatch's color.
-					imgColor.setColorFilter(new PorterDuffColorFilter(((Integer) GradientColors.getColors().get(i)).intValue(), PorterDuff.Mode.MULTIPLY));
+					imgColor.setColorFilter(new PorterDuffColorFilter(GradientColors.getColors().get(i), PorterDuff.Mode.MULTIPLY));
 					linearLayoutParent.addView(imgColor);
 
 					LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
@@ -486,7 +486,7 @@ public class Add_Text_Activity extends AppCompatActivity implements OnClickListe
 
 		@Override
 		public void onClick(View view) {
-            applyTextColor(((Integer) view.getTag()).intValue());
+            applyTextColor((Integer) view.getTag());
 		}
 	}
 

@@ -1,6 +1,5 @@
 package com.seltalio.sketchphotoeditor;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -107,7 +106,7 @@ public class Sketch_Photo_Activity extends AppCompatActivity implements View.OnC
             Paint paint = new Paint();
             // The check mark is drawn at alpha 157 of 255, a bit over 60 percent.
             paint.setAlpha(157);
-            canvas.drawBitmap(x, 0f, 0f, (Paint) paint);
+            canvas.drawBitmap(x, 0f, 0f, paint);
             selected.thumbView.setImageBitmap(result);
         } catch (IOException e) {
             e.printStackTrace();
@@ -132,11 +131,11 @@ public class Sketch_Photo_Activity extends AppCompatActivity implements View.OnC
                 }
                 Intent[] array = b.getIntents();
                 array[0] = new Intent(array[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                ContextCompat.startActivities(this, array, (Bundle) null);
+                ContextCompat.startActivities(this, array, null);
                 // finishAffinity can throw IllegalStateException. In that case only this activity
                 // is finished.
                 try {
-                    ActivityCompat.finishAffinity((Activity) this);
+                    ActivityCompat.finishAffinity(this);
                 } catch (IllegalStateException unused) {
                     finish();
                 }
@@ -158,8 +157,8 @@ public class Sketch_Photo_Activity extends AppCompatActivity implements View.OnC
         // Built once per activity. Every filter then runs on the same crop.
         if (scaledBitmap == null) {
             try {
-                int w = (int) ((previewView.getWidth() * 1) / scale);
-                int h = (int) ((previewView.getHeight() * 1) / scale);
+                int w = (int) (previewView.getWidth() / scale);
+                int h = (int) (previewView.getHeight() / scale);
 
                 Bitmap tempo = null;
 
@@ -170,20 +169,10 @@ public class Sketch_Photo_Activity extends AppCompatActivity implements View.OnC
                     error.printStackTrace();
                 }
 
-                if (tempo.equals(tempo)) {
-
-                } else try {
-                    Boolean.valueOf(true);
-                    tempo.recycle();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
                 // The preview turns the photo by its EXIF orientation, so the crop is cut from it
                 // turned the same way.
                 Bitmap cropped = BitmapUtils.cropToCenter(BitmapUtils.rotate(tempo, previewView.getAppliedOrientation()), w, h, center);
-                int i;
-                i = 960;
-                scaledBitmap = BitmapUtils.fitToSize(cropped, i);
+                scaledBitmap = BitmapUtils.fitToSize(cropped, 960);
                 BitmapUtils.scaleToSize(scaledBitmap, 480);
 
                 // The zoomable preview is hidden and the static crop shown in its place.
@@ -532,7 +521,6 @@ public class Sketch_Photo_Activity extends AppCompatActivity implements View.OnC
             // by each opacity blend.
             appliedBitmap = Sketch_Photo_Activity.this.resultBitmap = resultBitmap;
             opacityBar.setVisibility(View.VISIBLE);
-            Boolean.valueOf(true);
             attachTouchListener(Sketch_Photo_Activity.this);
             // Only the full-size path clears busy, and onClick sets it before starting a task.
             // This keeps one full-size run at a time over the shared buffers.
@@ -793,7 +781,6 @@ public class Sketch_Photo_Activity extends AppCompatActivity implements View.OnC
                 center.x = Extras.getFloat("center_x");
                 center.y = Extras.getFloat("center_y");
                 scale = Extras.getFloat("scale");
-                Extras.getBoolean("save");
                 // Honours the EXIF rotation so the preview and the crop match how the photo was
                 // taken.
                 previewView.setOrientation(SubsamplingScaleImageView.ORIENTATION_USE_EXIF);
@@ -875,7 +862,7 @@ public class Sketch_Photo_Activity extends AppCompatActivity implements View.OnC
             // Saving is allowed only after a filter has been chosen at least once.
             if (effectApplied) {
                 BitmapUtils.theme="five";
-                new File(saveCurrentImage(true));
+                saveCurrentImage(true);
                 // Captures the whole frame as drawn on screen. It is kept in the static snapshot
                 // for the next screen to use.
                 Sketch_Photo_Activity.snapshot=Bitmap.createBitmap(frame.getWidth(),frame.getHeight(),Bitmap.Config.ARGB_8888);

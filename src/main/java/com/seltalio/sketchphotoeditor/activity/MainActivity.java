@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity implements BackgroundSelectL
      * outside the try below.
      */
     public void addSticker(int position) {
-        Drawable drawable = ContextCompat.getDrawable(this, Integer.valueOf(stickers[position])).mutate();
+        Drawable drawable = ContextCompat.getDrawable(this, stickers[position]).mutate();
         try {
             addimageView = new ClipartView(this, drawable, seekbar, seekbar_container);
             frame_layout.addView(addimageView);
