@@ -78,32 +78,32 @@ public abstract class DraggableView extends FrameLayout {
                         // Angle in degrees, 0 to 180, between this move step and the line from the
                         // center to the previous point. Near 0 means the step runs along that line.
                         // Near 180 means it runs the opposite way along it.
-                        double abs = Math.abs(Math.atan2(motionEvent.getRawY() - DraggableView.getLastRawY(DraggableView.this), motionEvent.getRawX() - DraggableView.getLastRawX(DraggableView.this)) - Math.atan2(DraggableView.getLastRawY(DraggableView.this) - DraggableView.getCenterY(DraggableView.this), DraggableView.getLastRawX(DraggableView.this) - DraggableView.getCenterX(DraggableView.this))) * 180.0d / Math.PI;
-                        abs = Math.min(abs, 360.0d - abs);
-                        double distanceFrom = DraggableView.distanceFrom(DraggableView.this, DraggableView.getCenterX(DraggableView.this), DraggableView.getCenterY(DraggableView.this), (double) DraggableView.getLastRawX(DraggableView.this), (double) DraggableView.getLastRawY(DraggableView.this));
-                        double distanceFrom2 = DraggableView.distanceFrom(DraggableView.this, DraggableView.getCenterX(DraggableView.this), DraggableView.getCenterY(DraggableView.this), (double) motionEvent.getRawX(), (double) motionEvent.getRawY());
+                        double angle = Math.abs(Math.atan2(motionEvent.getRawY() - DraggableView.getLastRawY(DraggableView.this), motionEvent.getRawX() - DraggableView.getLastRawX(DraggableView.this)) - Math.atan2(DraggableView.getLastRawY(DraggableView.this) - DraggableView.getCenterY(DraggableView.this), DraggableView.getLastRawX(DraggableView.this) - DraggableView.getCenterX(DraggableView.this))) * 180.0d / Math.PI;
+                        angle = Math.min(angle, 360.0d - angle);
+                        double oldDistance = DraggableView.distanceFrom(DraggableView.this, DraggableView.getCenterX(DraggableView.this), DraggableView.getCenterY(DraggableView.this), (double) DraggableView.getLastRawX(DraggableView.this), (double) DraggableView.getLastRawY(DraggableView.this));
+                        double newDistance = DraggableView.distanceFrom(DraggableView.this, DraggableView.getCenterX(DraggableView.this), DraggableView.getCenterY(DraggableView.this), (double) motionEvent.getRawX(), (double) motionEvent.getRawY());
                         int dpToPx = DraggableView.dpToPx(100.0f, DraggableView.this.getContext());
                         // Growing needs the finger to end farther from the center than before and
                         // to move within 25° of the radial line.
-                        if (distanceFrom2 > distanceFrom && (abs < 25.0d || Math.abs(abs - 180.0d) < 25.0d)) {
+                        if (newDistance > oldDistance && (angle < 25.0d || Math.abs(angle - 180.0d) < 25.0d)) {
                             // Width and height change by the same amount, the larger axis step.
                             // For example, dx = 6 and dy = −4 add 6 px to each.
-                            double round = (double) Math.round(Math.max((double) Math.abs(motionEvent.getRawX() - DraggableView.getLastRawX(DraggableView.this)), (double) Math.abs(motionEvent.getRawY() - DraggableView.getLastRawY(DraggableView.this))));
+                            double step = (double) Math.round(Math.max((double) Math.abs(motionEvent.getRawX() - DraggableView.getLastRawX(DraggableView.this)), (double) Math.abs(motionEvent.getRawY() - DraggableView.getLastRawY(DraggableView.this))));
                             ViewGroup.LayoutParams layoutParams = DraggableView.this.getLayoutParams();
-                            layoutParams.width = (int) (((double) layoutParams.width) + round);
+                            layoutParams.width = (int) (((double) layoutParams.width) + step);
                             ViewGroup.LayoutParams layoutParams2 = DraggableView.this.getLayoutParams();
-                            layoutParams2.height = (int) (round + ((double) layoutParams2.height));
+                            layoutParams2.height = (int) (step + ((double) layoutParams2.height));
                             DraggableView.this.onScaled(true);
-                        } else if (distanceFrom2 < distanceFrom && (abs < 25.0d || Math.abs(abs - 180.0d) < 25.0d)) {
-                            double round2 = (double) Math.round(Math.max((double) Math.abs(motionEvent.getRawX() - DraggableView.getLastRawX(DraggableView.this)), (double) Math.abs(motionEvent.getRawY() - DraggableView.getLastRawY(DraggableView.this))));
+                        } else if (newDistance < oldDistance && (angle < 25.0d || Math.abs(angle - 180.0d) < 25.0d)) {
+                            double step = (double) Math.round(Math.max((double) Math.abs(motionEvent.getRawX() - DraggableView.getLastRawX(DraggableView.this)), (double) Math.abs(motionEvent.getRawY() - DraggableView.getLastRawY(DraggableView.this))));
                             // Shrinking stops once either side is at most 50 dp (half of
                             // dpToPx(100)). The test comes before the subtraction, so the last
                             // step can end up to one step below that.
                             if (DraggableView.this.getLayoutParams().width > dpToPx / 2 && DraggableView.this.getLayoutParams().height > dpToPx / 2) {
                                 ViewGroup.LayoutParams layoutParams3 = DraggableView.this.getLayoutParams();
-                                layoutParams3.width = (int) (((double) layoutParams3.width) - round2);
+                                layoutParams3.width = (int) (((double) layoutParams3.width) - step);
                                 ViewGroup.LayoutParams layoutParams4 = DraggableView.this.getLayoutParams();
-                                layoutParams4.height = (int) (((double) layoutParams4.height) - round2);
+                                layoutParams4.height = (int) (((double) layoutParams4.height) - step);
                                 DraggableView.this.onScaled(false);
                             }
                         }
@@ -222,17 +222,17 @@ public abstract class DraggableView extends FrameLayout {
 
             // A 15 dp inset for the main view and border, which is half of a 30 dp handle, so each
             // handle sits half over a border corner.
-            int margin1 = dpToPx(30.0f, getContext())/2;
-            int margin2 = dpToPx(100.0f, getContext());
+            int inset = dpToPx(30.0f, getContext())/2;
+            int size = dpToPx(100.0f, getContext());
 
-            LayoutParams layoutLp = new LayoutParams(margin2, margin2);
+            LayoutParams layoutLp = new LayoutParams(size, size);
             layoutLp.gravity = Gravity.CENTER;
 
             LayoutParams borderViewLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-            borderViewLp.setMargins(margin1, margin1, margin1, margin1);
+            borderViewLp.setMargins(inset, inset, inset, inset);
 
             LayoutParams mainViewLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-            mainViewLp.setMargins(margin1, margin1, margin1, margin1);
+            mainViewLp.setMargins(inset, inset, inset, inset);
 
             LayoutParams scaleViewLp = new LayoutParams(dpToPx(30.0f, getContext()), dpToPx(30.0f, getContext()));
             scaleViewLp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
@@ -267,8 +267,8 @@ public abstract class DraggableView extends FrameLayout {
      * Density scaling with truncation. At 480 dpi the factor is 3.0, so 100 dp is 300 px. At 160
      * dpi, dp equals px.
      */
-    public static int dpToPx(float f, Context context) {
-        return (int) (f * (context.getResources().getDisplayMetrics().densityDpi / 160.0f));
+    public static int dpToPx(float dp, Context context) {
+        return (int) (dp * (context.getResources().getDisplayMetrics().densityDpi / 160.0f));
     }
 
     /**
@@ -291,14 +291,14 @@ public abstract class DraggableView extends FrameLayout {
     }
 
     /**
-     * Euclidean distance between (d, d2) and (d3, d4). For example, (0, 0) to (3, 4) is 5.
+     * Euclidean distance between (x1, y1) and (x2, y2). For example, (0, 0) to (3, 4) is 5.
      */
-    public final double distance(double d, double d2, double d3, double d4) {
-        return Math.sqrt(Math.pow(d3 - d, 2.0d) + Math.pow(d4 - d2, 2.0d));
+    public final double distance(double x1, double y1, double x2, double y2) {
+        return Math.sqrt(Math.pow(x2 - x1, 2.0d) + Math.pow(y2 - y1, 2.0d));
     }
 
-    public static double distanceFrom(DraggableView draggableView, double d, double d2, double d3, double d4) {
-        return draggableView.distance(d, d2, d3, d4);
+    public static double distanceFrom(DraggableView draggableView, double x1, double y1, double x2, double y2) {
+        return draggableView.distance(x1, y1, x2, y2);
     }
 
     public static double getCenterX(DraggableView draggableView) {

@@ -26,10 +26,10 @@ public class GalleryAdapter extends BaseAdapter {
 		public ImageView iconView, shareView, deleteView, setAsView;
 	}
 
-	public GalleryAdapter(Activity activity1, ArrayList<String> paths1) {
-		activity = activity1;
+	public GalleryAdapter(Activity activity, ArrayList<String> paths) {
+		this.activity = activity;
 		// The caller's list is kept, not copied, so deletions here also change the caller's list.
-		paths = paths1;
+		this.paths = paths;
 	}
 
 	@Override
@@ -38,25 +38,25 @@ public class GalleryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Items and ids are simply the position.
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		GalleryViewHolder viewHolder;
 		// Recycled rows reuse the holder stored in their tag.
 		if (convertView == null) {
 
 			convertView = LayoutInflater.from(activity).inflate(
-							R.layout.list_gallery, arg2, false);
+							R.layout.list_gallery, parent, false);
 
 			viewHolder = new GalleryViewHolder();
 

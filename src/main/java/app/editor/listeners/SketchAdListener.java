@@ -12,10 +12,10 @@ public class SketchAdListener extends AdListener {
     }
 
     /**
-     * Only onAdClosed() is overridden here. It forwards to onAdFailed with this listener's activity.
+     * Only onAdClosed() is overridden here. It forwards to the activity's own onAdClosed.
      */
     @Override
     public void onAdClosed() {
-        Sketch_Photo_Activity.onAdFailed(activity);
+        Sketch_Photo_Activity.onAdClosed(activity);
     }
 }

@@ -63,11 +63,11 @@ public class TextSticker extends DraggableView {
             sticker = textSticker;
         }
 
-        public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             int currentTextColor = TextSticker.getTextView(sticker).getCurrentTextColor();
             // Progress goes straight into the alpha channel and RGB is kept, so the bar must span
             // 0–255. For example, progress 128 on opaque red gives roughly half-transparent red.
-            TextSticker.getTextView(sticker).setTextColor(Color.argb(i, Color.red(currentTextColor), Color.green(currentTextColor), Color.blue(currentTextColor)));
+            TextSticker.getTextView(sticker).setTextColor(Color.argb(progress, Color.red(currentTextColor), Color.green(currentTextColor), Color.blue(currentTextColor)));
         }
 
         public void onStartTrackingTouch(SeekBar seekBar) {
@@ -87,9 +87,9 @@ public class TextSticker extends DraggableView {
     public void onScaled(boolean isIncreaseOf) {
     }
 
-    public void setPatternShader(int pattern, boolean check) {
+    public void setPatternShader(int pattern, boolean enabled) {
         if (this.textView != null) {
-            if (check) {
+            if (enabled) {
                 // pattern indexes PatternStore.patterns. The bitmap is decoded again on every call
                 // and tiled with REPEAT in both directions.
                 Bitmap shaderBitmap = BitmapFactory.decodeResource(getResources(), PatternStore.patterns.get(pattern).resId);
@@ -97,14 +97,14 @@ public class TextSticker extends DraggableView {
                 this.textView.getPaint().setShader(new BitmapShader(shaderBitmap, tileMode, tileMode));
                 return;
             }
-            // check false clears whichever shader is set, pattern or gradient, since the Paint
+            // enabled false clears whichever shader is set, pattern or gradient, since the Paint
             // holds only one.
             this.textView.getPaint().setShader(null);
         }
     }
 
-    public void setGradientShader(int gradient, boolean check) {
-        if (check) {
+    public void setGradientShader(int gradient, boolean enabled) {
+        if (enabled) {
             // Values outside 0–13 leave this empty, and LinearGradient needs at least two colors.
             int[] colors = new int[0];
             if (gradient == 0) {

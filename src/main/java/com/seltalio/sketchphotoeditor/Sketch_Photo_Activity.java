@@ -93,20 +93,20 @@ public class Sketch_Photo_Activity extends AppCompatActivity implements View.OnC
 
         }
         selectedFilter = selected;
-        InputStream c = null;
+        InputStream in = null;
         try {
-            c = getAssets().open("check.png");
-            Bitmap check = selected.thumbnail;
-            Bitmap x = BitmapFactory.decodeStream(c);
-            c.close();
+            in = getAssets().open("check.png");
+            Bitmap thumbnail = selected.thumbnail;
+            Bitmap checkMark = BitmapFactory.decodeStream(in);
+            in.close();
 
-            Bitmap result = Bitmap.createBitmap(check.getWidth(), check.getHeight(), check.getConfig());
+            Bitmap result = Bitmap.createBitmap(thumbnail.getWidth(), thumbnail.getHeight(), thumbnail.getConfig());
             Canvas canvas = new Canvas(result);
-            canvas.drawBitmap(check, 0f, 0f, null);
+            canvas.drawBitmap(thumbnail, 0f, 0f, null);
             Paint paint = new Paint();
             // The check mark is drawn at alpha 157 of 255, a bit over 60 percent.
             paint.setAlpha(157);
-            canvas.drawBitmap(x, 0f, 0f, paint);
+            canvas.drawBitmap(checkMark, 0f, 0f, paint);
             selected.thumbView.setImageBitmap(result);
         } catch (IOException e) {
             e.printStackTrace();
@@ -160,10 +160,10 @@ public class Sketch_Photo_Activity extends AppCompatActivity implements View.OnC
                 int w = (int) (previewView.getWidth() / scale);
                 int h = (int) (previewView.getHeight() / scale);
 
-                Bitmap tempo = null;
+                Bitmap photo = null;
 
                 try {
-                    tempo = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(path));
+                    photo = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(path));
                 } catch (IOException error) {
 
                     error.printStackTrace();
@@ -171,7 +171,7 @@ public class Sketch_Photo_Activity extends AppCompatActivity implements View.OnC
 
                 // The preview turns the photo by its EXIF orientation, so the crop is cut from it
                 // turned the same way.
-                Bitmap cropped = BitmapUtils.cropToCenter(BitmapUtils.rotate(tempo, previewView.getAppliedOrientation()), w, h, center);
+                Bitmap cropped = BitmapUtils.cropToCenter(BitmapUtils.rotate(photo, previewView.getAppliedOrientation()), w, h, center);
                 scaledBitmap = BitmapUtils.fitToSize(cropped, 960);
                 BitmapUtils.scaleToSize(scaledBitmap, 480);
 
@@ -231,22 +231,22 @@ public class Sketch_Photo_Activity extends AppCompatActivity implements View.OnC
         }
 
         public String getModelUrl(int size) {
-            String version = "";
+            String shape = "";
             switch (size) {
                 case 1:
-                    version = "rect";
+                    shape = "rect";
                     break;
                 case 2:
-                    version = "square";
+                    shape = "square";
                     break;
                 case 3:
-                    version = "thumb";
+                    shape = "thumb";
                     break;
                 default:
                     return null;
             }
 
-            return "file:///android_asset/" + name + "-" + version + "-v" + this.version + ".pb";
+            return "file:///android_asset/" + name + "-" + shape + "-v" + this.version + ".pb";
         }
     }
 
@@ -571,7 +571,7 @@ public class Sketch_Photo_Activity extends AppCompatActivity implements View.OnC
                     clickedFilter.thumbView.setImageBitmap(selectedFilter.thumbnail);
                     selectedFilter = null;
 
-                    applyEffect();
+                    removeEffect();
                 }
 
             } catch (OutOfMemoryError error) {
@@ -599,12 +599,12 @@ public class Sketch_Photo_Activity extends AppCompatActivity implements View.OnC
      */
     public final void loadFilters() {
         try {
-            InputStream c = getAssets().open("filters.json");
+            InputStream in = getAssets().open("filters.json");
 
-            int size = c.available();
+            int size = in.available();
             byte[] buffer = new byte[size];
-            c.read(buffer);
-            c.close();
+            in.read(buffer);
+            in.close();
 
             JSONArray filtersArray = new JSONArray(new String(buffer, "UTF-8"));
             LinearLayout horizontal = (LinearLayout) findViewById(R.id.style_container);
@@ -735,7 +735,7 @@ public class Sketch_Photo_Activity extends AppCompatActivity implements View.OnC
     public Bitmap scaledBitmap = null;
     public Boolean busy = false;
 
-    public static void onAdFailed(Sketch_Photo_Activity activity) {
+    public static void onAdClosed(Sketch_Photo_Activity activity) {
         activity.continueWithoutAd();
     }
 
@@ -745,15 +745,15 @@ public class Sketch_Photo_Activity extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_style);
         this.setTitle("Sketch Effect");
-        ActionBar k = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         frame=findViewById(R.id.frm1);
         saveButton = (ImageView) findViewById(R.id.save1);
 
         saveButton.setOnClickListener(new SaveClickListener());
 
-        if (k != null) {
+        if (actionBar != null) {
             try {
-                k.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -773,14 +773,14 @@ public class Sketch_Photo_Activity extends AppCompatActivity implements View.OnC
         Intent i = getIntent();
         if (i != null) {
             try {
-                Bundle Extras = i.getExtras();
+                Bundle extras = i.getExtras();
                 // path, center_x, center_y and scale come from the previous screen. They set the
                 // preview view and later the crop.
-                path = Extras.getString("path");
+                path = extras.getString("path");
                 center = new PointF();
-                center.x = Extras.getFloat("center_x");
-                center.y = Extras.getFloat("center_y");
-                scale = Extras.getFloat("scale");
+                center.x = extras.getFloat("center_x");
+                center.y = extras.getFloat("center_y");
+                scale = extras.getFloat("scale");
                 // Honours the EXIF rotation so the preview and the crop match how the photo was
                 // taken.
                 previewView.setOrientation(SubsamplingScaleImageView.ORIENTATION_USE_EXIF);
@@ -825,7 +825,7 @@ public class Sketch_Photo_Activity extends AppCompatActivity implements View.OnC
      * Resets to the unfiltered crop. All three bitmaps point to it, and the touch listener is
      * removed.
      */
-    public final void applyEffect() {
+    public final void removeEffect() {
         pictureView.setImageBitmap(scaledBitmap);
 
         appliedBitmap = resultBitmap = scaledBitmap;

@@ -106,20 +106,19 @@ public class MainActivity extends AppCompatActivity implements BackgroundSelectL
         }
     }
     /**
-     * i is the text color, i3 and z the pattern index and enable flag, and i4 and z2 the gradient
-     * index and enable flag, all passed on unchanged.
+     * The colour, pattern and gradient choices of Add_Text_Activity are passed on unchanged.
      */
-    public final void addText(String str, int i, int i2, int i3, boolean z, int i4, boolean z2) {
+    public final void addText(String text, int textColor, int typefacePos, int patternPos, boolean patternEnabled, int shaderPos, boolean shaderEnabled) {
         try {
             tedit_text = new TextSticker(this, seekbar, seekbar_container);
-            tedit_text.settext(str);
-            tedit_text.settextcolor(i);
-            // i2 indexes PatternStore.styleFonts, and the typeface is loaded from assets under
-            // "style/". An out-of-range index throws here, before addView, so nothing is added and
-            // the error is only logged.
-            tedit_text.settypeface(Typeface.createFromAsset(getAssets(), "style/" + PatternStore.styleFonts[i2]));
-            tedit_text.setPatternShader(i3, z);
-            tedit_text.setGradientShader(i4, z2);
+            tedit_text.settext(text);
+            tedit_text.settextcolor(textColor);
+            // typefacePos indexes PatternStore.styleFonts, and the typeface is loaded from assets
+            // under "style/". An out-of-range index throws here, before addView, so nothing is
+            // added and the error is only logged.
+            tedit_text.settypeface(Typeface.createFromAsset(getAssets(), "style/" + PatternStore.styleFonts[typefacePos]));
+            tedit_text.setPatternShader(patternPos, patternEnabled);
+            tedit_text.setGradientShader(shaderPos, shaderEnabled);
             // New text is placed at a fixed 400x250 size, in the middle of the frame.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(400, 250);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -364,10 +363,10 @@ public class MainActivity extends AppCompatActivity implements BackgroundSelectL
                 }
 
                 // The file name follows the time of the save, so no earlier picture is replaced.
-                String str = "Image-" + System.currentTimeMillis() + ".jpg";
+                String fileName = "Image-" + System.currentTimeMillis() + ".jpg";
 
-                filePath = filePath + "/" + str;
-                File file = new File(mediaStorageDir, str);
+                filePath = filePath + "/" + fileName;
+                File file = new File(mediaStorageDir, fileName);
                 if (file.exists()) {
                     try {
                         file.delete();
@@ -574,7 +573,7 @@ public class MainActivity extends AppCompatActivity implements BackgroundSelectL
         }
 
         @Override
-        public void onScanCompleted(String str, Uri uri) {
+        public void onScanCompleted(String path, Uri uri) {
         }
     }
 
