@@ -36,10 +36,6 @@ public abstract class DraggableView extends FrameLayout {
 
     public ImageView scaleView;
 
-    public float touchStartX = -1.0f;
-
-    public float touchStartY = -1.0f;
-
     public float viewStartX = -1.0f;
 
     public float viewStartY = -1.0f;
@@ -73,8 +69,6 @@ public abstract class DraggableView extends FrameLayout {
                         DraggableView.setCenterY(DraggableView.this, ((double) (identifier > 0 ? DraggableView.this.getResources().getDimensionPixelSize(identifier) : 0)) + ((double) (DraggableView.this.getY() + ((View) DraggableView.this.getParent()).getY())) + (((double) DraggableView.this.getHeight()) / 2.0d));
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        DraggableView.setTouchStartX(DraggableView.this, motionEvent.getRawX());
-                        DraggableView.setTouchStartY(DraggableView.this, motionEvent.getRawY());
                         // Angle in degrees, 0 to 180, between this move step and the line from the
                         // center to the previous point. Near 0 means the step runs along that line.
                         // Near 180 means it runs the opposite way along it.
@@ -317,14 +311,6 @@ public abstract class DraggableView extends FrameLayout {
         return draggableView.lastRawY;
     }
 
-    public static float getTouchStartX(DraggableView draggableView) {
-        return draggableView.touchStartX;
-    }
-
-    public static float getTouchStartY(DraggableView draggableView) {
-        return draggableView.touchStartY;
-    }
-
     public static float getViewStartX(DraggableView draggableView) {
         return draggableView.viewStartX;
     }
@@ -354,16 +340,6 @@ public abstract class DraggableView extends FrameLayout {
 
     public static float setLastRawY(DraggableView view, float y) {
         view.lastRawY = y;
-        return y;
-    }
-
-    public static float setTouchStartX(DraggableView view, float x) {
-        view.touchStartX = x;
-        return x;
-    }
-
-    public static float setTouchStartY(DraggableView view, float y) {
-        view.touchStartY = y;
         return y;
     }
 
